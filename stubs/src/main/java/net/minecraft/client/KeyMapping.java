@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Minecraft's KeyMapping: a key a run can press and release.
+ */
+package net.minecraft.client;
+
+public class KeyMapping {
+    private boolean down;
+
+    public boolean isDown() {
+        return down;
+    }
+
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Minecraft's RenderStateShard: one named piece of GPU state a render type sets. The
+ * host only keeps the names, so a run can tell, for example, that depth testing is off.
+ */
+package net.minecraft.client.renderer;
+
+import java.util.OptionalDouble;
+
+public class RenderStateShard {
+    public static final RenderStateShard RENDERTYPE_LINES_SHADER = new RenderStateShard("rendertype_lines_shader");
+    public static final RenderStateShard TRANSLUCENT_TRANSPARENCY = new RenderStateShard("translucent_transparency");
+    public static final RenderStateShard NO_DEPTH_TEST = new RenderStateShard("no_depth_test");
+    public static final RenderStateShard LEQUAL_DEPTH_TEST = new RenderStateShard("lequal_depth_test");
+    public static final RenderStateShard COLOR_WRITE = new RenderStateShard("color_write");
+    public static final RenderStateShard NO_CULL = new RenderStateShard("no_cull");
+
+    protected final String name;
+
+    public RenderStateShard(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    public static class LineStateShard extends RenderStateShard {
+        public LineStateShard(OptionalDouble width) {
+            super("line_width[" + (width.isPresent() ? width.getAsDouble() : "window_scale") + "]");
+        }
+    }
+}

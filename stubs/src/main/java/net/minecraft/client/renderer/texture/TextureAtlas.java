@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Minecraft's TextureAtlas: the block atlas's id.
+ */
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class TextureAtlas {
+    public static final ResourceLocation LOCATION_BLOCKS = ResourceLocation.fromNamespaceAndPath("minecraft", "textures/atlas/blocks.png");
+
+    private TextureAtlas() {
+    }
+}

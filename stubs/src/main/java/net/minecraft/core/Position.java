@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Minecraft's Position: a point with double coordinates, as Vec3 is one.
+ */
+package net.minecraft.core;
+
+public interface Position {
+    double x();
+
+    double y();
+
+    double z();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Minecraft's CollisionContext: who asks for a shape; the host only has the empty one.
+ */
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+    static CollisionContext empty() {
+        return new CollisionContext() {
+        };
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for NeoForge's Dist: which side of the game this program is, a player's client or a
+ * dedicated server.
+ */
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for FML's ModContainer: one loaded mod. The loader hands it to a mod constructor that
+ * asks for it.
+ */
+package net.neoforged.fml;
+
+public final class ModContainer {
+    private final String modId;
+
+    public ModContainer(String modId) {
+        this.modId = modId;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for NeoForge's RenderLevelStageEvent: posted on the game bus at a stage of drawing the
+ * level, with the pose stack the level is drawn with (camera-relative) and the frame's camera.
+ */
+package net.neoforged.neoforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
+import net.neoforged.bus.api.Event;
+
+public class RenderLevelStageEvent extends Event {
+    private final Stage stage;
+    private final PoseStack poseStack;
+    private final Camera camera;
+    private final DeltaTracker partialTick;
+
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Camera camera, DeltaTracker partialTick) {
+        this.stage = stage;
+        this.poseStack = poseStack;
+        this.camera = camera;
+        this.partialTick = partialTick;
+    }
+
+    public Stage getStage() {
+        return stage;
+    }
+
+    public PoseStack getPoseStack() {
+        return poseStack;
+    }
+
+    public Camera getCamera() {
+        return camera;
+    }
+
+    public DeltaTracker getPartialTick() {
+        return partialTick;
+    }
+
+    /** The stages the host's frame posts: only the one after translucent blocks. */
+    public enum Stage {
+        AFTER_TRANSLUCENT_BLOCKS
+    }
+}
