@@ -1,63 +1,41 @@
-/*
- * Stand-in for Minecraft's Language: the en_us translations, read once from every
- * assets/<namespace>/lang/en_us.json of the mod files on the class path.
- */
+/* Stand-in for Minecraft's Language: en_us, read from every assets/<namespace>/lang/en_us.json of the mod files. */
 package net.minecraft.locale;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 import java.util.stream.Stream;
 
 import net.neoforged.fml.loading.ModFile;
 
 public final class Language {
-    private static Language instance;
+    private static final Language INSTANCE = new Language();
 
-    private final Map<String, String> translations;
+    private final Map<String, String> translations = new HashMap<>();
 
-    private Language(Map<String, String> translations) {
-        this.translations = translations;
-    }
-
-    public static synchronized Language getInstance() {
-        if (instance == null) {
-            instance = new Language(load());
-        }
-        return instance;
-    }
-
-    /** The translation of the key, or the key itself when no file names it, as the game shows it. */
-    public String getOrDefault(String key) {
-        return translations.getOrDefault(key, key);
-    }
-
-    private static Map<String, String> load() {
-        Map<String, String> translations = new HashMap<>();
+    private Language() {
         for (ModFile file : ModFile.all()) {
             Path assets = file.root().resolve("assets");
-            if (!Files.isDirectory(assets)) {
-                continue;
-            }
-            try (Stream<Path> namespaces = Files.list(assets)) {
-                for (Path lang : namespaces.map(namespace -> namespace.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
-                    try (Reader reader = Files.newBufferedReader(lang)) {
-                        for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
-                            translations.put(entry.getKey(), entry.getValue().getAsString());
-                        }
+            if (Files.isDirectory(assets)) {
+                try (Stream<Path> namespaces = Files.list(assets)) {
+                    for (Path lang : namespaces.map(namespace -> namespace.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
+                        JsonParser.parseString(Files.readString(lang)).getAsJsonObject().entrySet()
+                            .forEach(entry -> translations.put(entry.getKey(), entry.getValue().getAsString()));
                     }
+                } catch (IOException exception) {
+                    throw new UncheckedIOException(exception);
                 }
-            } catch (IOException exception) {
-                throw new UncheckedIOException("Cannot read the lang files of " + file, exception);
             }
         }
-        return translations;
+    }
+
+    public static Language getInstance() {
+        return INSTANCE;
+    }
+
+    public String getOrDefault(String key) {
+        return translations.getOrDefault(key, key);
     }
 }

@@ -1,27 +1,11 @@
-/*
- * Stand-in for Minecraft's ResourceLocation: a "namespace:path" id of a registry entry or a
- * resource, checked for the characters the game allows.
- */
+/* Stand-in for Minecraft's ResourceLocation: an id, "namespace:path". */
 package net.minecraft.resources;
 
-public final class ResourceLocation {
-    private final String namespace;
-    private final String path;
-
-    private ResourceLocation(String namespace, String path) {
-        // The game refuses ids with other characters, so a typo in an id fails here and not later.
-        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
-            throw new IllegalArgumentException("Invalid resource location: " + namespace + ":" + path);
-        }
-        this.namespace = namespace;
-        this.path = path;
-    }
-
+public record ResourceLocation(String namespace, String path) {
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         return new ResourceLocation(namespace, path);
     }
 
-    /** Reads "namespace:path"; an id without a colon is in the "minecraft" namespace. */
     public static ResourceLocation parse(String id) {
         int colon = id.indexOf(':');
         return colon < 0 ? new ResourceLocation("minecraft", id) : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
@@ -33,16 +17,6 @@ public final class ResourceLocation {
 
     public String getPath() {
         return path;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ResourceLocation location && namespace.equals(location.namespace) && path.equals(location.path);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * namespace.hashCode() + path.hashCode();
     }
 
     @Override

@@ -1,7 +1,4 @@
-/*
- * Stand-in for FML's ModContainer: one loaded mod. The loader hands it to a mod constructor that
- * asks for it.
- */
+/* Stand-in for FML's ModContainer: one loaded mod, handed to a mod constructor that asks for it. */
 package net.neoforged.fml;
 
 public final class ModContainer {

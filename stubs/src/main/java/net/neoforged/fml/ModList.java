@@ -1,28 +1,20 @@
-/*
- * Stand-in for FML's ModList: the mods present are the modIds of the [[mods]] tables in every
- * META-INF/neoforge.mods.toml on the class path.
- */
+/* Stand-in for FML's ModList: the mods present are the [[mods]] modIds of every neoforge.mods.toml. */
 package net.neoforged.fml;
 
-import java.util.Set;
-import java.util.stream.Collectors;
+import java.util.List;
 
 import net.neoforged.fml.loading.ModFile;
 
 public final class ModList {
-    private static ModList instance;
+    private static final ModList INSTANCE = new ModList();
 
-    private final Set<String> modIds;
+    private final List<String> modIds = ModFile.values("mods", "modId");
 
-    private ModList(Set<String> modIds) {
-        this.modIds = modIds;
+    private ModList() {
     }
 
-    public static synchronized ModList get() {
-        if (instance == null) {
-            instance = new ModList(ModFile.all().stream().flatMap(file -> file.modIds().stream()).collect(Collectors.toUnmodifiableSet()));
-        }
-        return instance;
+    public static ModList get() {
+        return INSTANCE;
     }
 
     public boolean isLoaded(String modId) {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for CBC's CBCMunitionPropertiesHandlers: the handlers a mod can bind its projectile
- * entity types to. Only the common big cannon shell handler is used.
- */
+/* Stand-in for CBC's CBCMunitionPropertiesHandlers: only the common big cannon shell handler. */
 package rbasamoyai.createbigcannons.index;
 
 import rbasamoyai.createbigcannons.munitions.big_cannon.config.BigCannonCommonShellProperties;

@@ -18,6 +18,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
+import rbasamoyai.createbigcannons.cannon_control.contraption.PitchOrientedContraptionEntity;
+
 public class MultiPlayerGameMode {
     private final ClientLevel clientLevel;
 
@@ -35,6 +37,14 @@ public class MultiPlayerGameMode {
         InteractionResult client = performUseItemOn(clientLevel, player, hand, hit);
         InteractionResult server = performUseItemOn(player.level(), player, hand, hit);
         return client.consumesAction() ? client : server;
+    }
+
+    /**
+     * A right click on a block of a contraption, as Create's client sends it: the entity is asked
+     * at the block's position local to the contraption; answers whether it took the click.
+     */
+    public boolean interactContraption(Player player, PitchOrientedContraptionEntity entity, BlockPos localPos, Direction side, InteractionHand hand) {
+        return entity.handlePlayerInteraction(player, localPos, side, hand);
     }
 
     /** Breaks a block as the player; a creative player gets no drop. */

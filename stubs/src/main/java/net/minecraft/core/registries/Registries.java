@@ -1,6 +1,4 @@
-/*
- * Stand-in for Minecraft's Registries: the keys of the registries the mod registers into.
- */
+/* Stand-in for Minecraft's Registries: the keys of the registries the mod registers into. */
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
@@ -13,8 +11,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class Registries {
-    /** The registry of registries, whose entries BuiltInRegistries looks up by these keys. */
-    public static final ResourceKey<Registry<Registry<?>>> ROOT = key("root");
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");
     public static final ResourceKey<Registry<Item>> ITEM = key("item");
     public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = key("block_entity_type");
@@ -25,6 +21,6 @@ public final class Registries {
     }
 
     private static <T> ResourceKey<Registry<T>> key(String path) {
-        return ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("minecraft", path));
+        return ResourceKey.createRegistryKey(ResourceLocation.parse(path));
     }
 }

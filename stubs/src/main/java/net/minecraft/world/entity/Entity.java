@@ -50,7 +50,7 @@ public abstract class Entity implements EntityMovementExtension {
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
-    /** Saves position, motion, look and flags, then the subclass's own data. */
+    /** Saves position, motion and look, then the subclass's own data. */
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.putDouble("X", position.x);
         tag.putDouble("Y", position.y);
@@ -60,10 +60,6 @@ public abstract class Entity implements EntityMovementExtension {
         tag.putDouble("MotionZ", deltaMovement.z);
         tag.putFloat("Yaw", yRot);
         tag.putFloat("Pitch", xRot);
-        tag.putBoolean("NoGravity", noGravity);
-        tag.putBoolean("Invulnerable", invulnerable);
-        tag.putBoolean("Glowing", glowing);
-        tag.putInt("Age", tickCount);
         addAdditionalSaveData(tag);
         return tag;
     }
@@ -73,10 +69,6 @@ public abstract class Entity implements EntityMovementExtension {
         deltaMovement = new Vec3(tag.getDouble("MotionX"), tag.getDouble("MotionY"), tag.getDouble("MotionZ"));
         yRot = tag.getFloat("Yaw");
         xRot = tag.getFloat("Pitch");
-        noGravity = tag.getBoolean("NoGravity");
-        invulnerable = tag.getBoolean("Invulnerable");
-        glowing = tag.getBoolean("Glowing");
-        tickCount = tag.getInt("Age");
         readAdditionalSaveData(tag);
     }
 

@@ -9,14 +9,12 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     private final float width;
     private final float height;
-    private final boolean canSave;
     private final String id;
 
-    private EntityType(EntityFactory<T> factory, float width, float height, boolean canSave, String id) {
+    private EntityType(EntityFactory<T> factory, float width, float height, String id) {
         this.factory = factory;
         this.width = width;
         this.height = height;
-        this.canSave = canSave;
         this.id = id;
     }
 
@@ -30,10 +28,6 @@ public class EntityType<T extends Entity> {
 
     public float getHeight() {
         return height;
-    }
-
-    public boolean canSerialize() {
-        return canSave;
     }
 
     @Override
@@ -50,7 +44,6 @@ public class EntityType<T extends Entity> {
         private final EntityFactory<T> factory;
         private float width = 0.6F;
         private float height = 1.8F;
-        private boolean canSave = true;
 
         private Builder(EntityFactory<T> factory) {
             this.factory = factory;
@@ -66,12 +59,14 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        /**
+         * Saving with chunks, summoning, fire, tracking and update settings concern a saved,
+         * networked world with commands, which the host has not.
+         */
         public Builder<T> noSave() {
-            this.canSave = false;
             return this;
         }
 
-        /** Tracking, update and fire settings concern a networked server, which the host has not. */
         public Builder<T> fireImmune() {
             return this;
         }
@@ -93,7 +88,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, width, height, canSave, id);
+            return new EntityType<>(factory, width, height, id);
         }
     }
 }

@@ -16,18 +16,11 @@ public class Item {
     /** Each block's item, filled as block items are made, so a broken block can drop its item. */
     protected static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
-    private final int maxStackSize;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
     }
 
     public static Item byBlock(Block block) {
         return BY_BLOCK.get(block);
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
     }
 
     public InteractionResult useOn(UseOnContext context) {
@@ -39,11 +32,9 @@ public class Item {
         return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
     }
 
+    /** The host's stacks never merge, so a stack limit has nothing to limit. */
     public static class Properties {
-        private int maxStackSize = 64;
-
         public Properties stacksTo(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
             return this;
         }
     }

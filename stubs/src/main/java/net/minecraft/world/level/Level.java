@@ -137,12 +137,8 @@ public class Level implements LevelReader {
         return storage.sentUpdates;
     }
 
+    /** Sound is for a player's ears; the host has no audio device. */
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        storage.sounds.add(sound);
-    }
-
-    public List<SoundEvent> getPlayedSounds() {
-        return storage.sounds;
     }
 
     /** An explosion: the blocks within the radius are destroyed, and the blast is recorded. */
@@ -208,7 +204,6 @@ public class Level implements LevelReader {
         private final Map<Long, LevelChunk> chunks = new HashMap<>();
         private final Map<Integer, Entity> entities = new LinkedHashMap<>();
         private final List<BlockPos> sentUpdates = new ArrayList<>();
-        private final List<SoundEvent> sounds = new ArrayList<>();
         private final List<Vec3> explosions = new ArrayList<>();
         private long gameTime;
     }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for NeoForge's Dist: which side of the game this program is, a player's client or a
- * dedicated server.
- */
+/* Stand-in for NeoForge's Dist: a player's client or a dedicated server. */
 package net.neoforged.api.distmarker;
 
 public enum Dist {

@@ -1,18 +1,12 @@
-/*
- * Stand-in for FML's @EventBusSubscriber: the loader registers the class's static @SubscribeEvent
- * methods on the game bus (NeoForge.EVENT_BUS) when value holds the running Dist.
- */
+/* Stand-in for FML's @EventBusSubscriber: static listeners put on the game bus when value holds the Dist. */
 package net.neoforged.fml.common;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
     String modid() default "";
 

@@ -1,6 +1,4 @@
-/*
- * Stand-in for NeoForge's DeferredBlock: a DeferredHolder of a block, made by DeferredRegister.Blocks.
- */
+/* Stand-in for NeoForge's DeferredBlock: a DeferredHolder of a block. */
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.resources.ResourceLocation;

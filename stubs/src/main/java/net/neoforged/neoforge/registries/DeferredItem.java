@@ -1,6 +1,4 @@
-/*
- * Stand-in for NeoForge's DeferredItem: a DeferredHolder of an item, made by DeferredRegister.Items.
- */
+/* Stand-in for NeoForge's DeferredItem: a DeferredHolder of an item. */
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.resources.ResourceLocation;

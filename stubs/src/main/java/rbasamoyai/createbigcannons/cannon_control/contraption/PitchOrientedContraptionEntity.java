@@ -16,16 +16,25 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
+
+import rbasamoyai.createbigcannons.munitions.AbstractCannonProjectile;
+import rbasamoyai.createbigcannons.munitions.big_cannon.ProjectileBlock;
+import rbasamoyai.createbigcannons.munitions.big_cannon.SimpleShellBlock;
+import rbasamoyai.createbigcannons.munitions.big_cannon.he_shell.HEShellProjectile;
 
 public class PitchOrientedContraptionEntity extends net.minecraft.world.entity.Entity {
     public static final EntityType<PitchOrientedContraptionEntity> TYPE =
         EntityType.Builder.<PitchOrientedContraptionEntity>of((type, level) -> new PitchOrientedContraptionEntity(level, null), MobCategory.MISC)
             .sized(1.0F, 1.0F)
             .build("createbigcannons:pitch_contraption");
+
+    /** Blocks per tick; the host's cannons have no powder charges to reckon it from. */
+    private static final double MUZZLE_SPEED = 2.0;
 
     private final AbstractMountedCannonContraption contraption;
     private float yaw;
@@ -55,6 +64,38 @@ public class PitchOrientedContraptionEntity extends net.minecraft.world.entity.E
      */
     public boolean handlePlayerInteraction(Player player, BlockPos localPos, Direction side, InteractionHand interactionHand) {
         return false;
+    }
+
+    /**
+     * Fires the loaded shell as its projectile from the muzzle along the turned barrel; its impact
+     * fuze goes if it can strike: a base fuze, or a nose fuze with the nose to the muzzle.
+     */
+    public AbstractCannonProjectile fire() {
+        Direction facing = contraption.initialOrientation();
+        Vec3 way = Vec3.atLowerCornerOf(facing.getNormal());
+        BlockPos shell = null;
+        BlockPos muzzle = BlockPos.ZERO;
+        for (BlockPos pos : contraption.getBlocks().keySet()) {
+            if (contraption.getBlocks().get(pos).state().getBlock() instanceof ProjectileBlock) {
+                shell = pos;
+            } else if (Vec3.atLowerCornerOf(pos.subtract(muzzle)).dot(way) > 0) {
+                muzzle = pos;
+            }
+        }
+        if (shell == null) {
+            return null;
+        }
+        BlockState state = contraption.getBlocks().remove(shell).state();
+        AbstractCannonProjectile projectile = ((ProjectileBlock<?>) state.getBlock()).getAssociatedEntityType().create(level());
+        if (state.getBlock() instanceof SimpleShellBlock<?> fuzed && projectile instanceof HEShellProjectile he) {
+            boolean base = fuzed.isBaseFuze();
+            he.setImpactFuze(contraption.presentBlockEntities.remove(shell) instanceof SimpleShellBlock.Fuzed f
+                && f.impactFuze && (base || state.getValue(ProjectileBlock.FACING) == facing));
+        }
+        projectile.setPos(toGlobalVector(Vec3.atCenterOf(muzzle).add(way.scale(0.5)), 0.0F));
+        projectile.setDeltaMovement(applyRotation(way, 0.0F).scale(MUZZLE_SPEED));
+        level().addFreshEntity(projectile);
+        return projectile;
     }
 
     /** A local point (block units, anchor block at the origin) in the world. */

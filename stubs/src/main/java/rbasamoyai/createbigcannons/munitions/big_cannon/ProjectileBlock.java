@@ -5,6 +5,7 @@
 package rbasamoyai.createbigcannons.munitions.big_cannon;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DirectionalBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -21,6 +22,12 @@ public abstract class ProjectileBlock<T extends AbstractCannonProjectile> extend
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(FACING);
+    }
+
+    /** The nose points into the block clicked (into a barrel, at its breech). */
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState().setValue(FACING, context.getClickedFace().getOpposite());
     }
 
     public abstract EntityType<? extends T> getAssociatedEntityType();

@@ -1,8 +1,4 @@
-/*
- * Stand-in for CBC's MunitionPropertiesHandler: binds a projectile's entity type to the handler
- * that reads its munition properties, and has that handler read them from the type's data file now,
- * so a missing or broken file fails at setup rather than at the first shot.
- */
+/* Stand-in for CBC's MunitionPropertiesHandler: binds a projectile type to a handler, which reads its data now. */
 package rbasamoyai.createbigcannons.munitions.config;
 
 import net.minecraft.world.entity.EntityType;

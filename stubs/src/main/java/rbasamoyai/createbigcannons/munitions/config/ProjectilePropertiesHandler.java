@@ -1,21 +1,15 @@
 /*
- * Stand-in for the CBC handler of one kind of projectile properties: it reads
- * data/<namespace>/munition_properties/projectiles/<path>.json for an entity type's registry id
- * with Gson, parses it into its properties type and answers it for that entity type.
+ * Stand-in for a CBC projectile properties handler: parses data/<namespace>/munition_properties/
+ * projectiles/<path>.json of an entity type's id and answers it for that type.
  */
 package rbasamoyai.createbigcannons.munitions.config;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URL;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.*;
 import java.util.function.Function;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -24,44 +18,23 @@ import net.minecraft.world.entity.EntityType;
 
 public final class ProjectilePropertiesHandler<P> {
     private final Function<JsonObject, P> parser;
-    private final Map<EntityType<?>, P> properties = new ConcurrentHashMap<>();
+    private final Map<EntityType<?>, P> properties = new HashMap<>();
 
     public ProjectilePropertiesHandler(Function<JsonObject, P> parser) {
         this.parser = parser;
     }
 
-    /** The properties read for this type; a type never bound to this handler is an error. */
     public P getPropertiesOf(EntityType<?> type) {
-        P found = properties.get(type);
-        if (found == null) {
-            throw new IllegalStateException(describe(type)
-                + " has no munition properties here: no MunitionPropertiesHandler.registerProjectileHandler bound it to this handler");
-        }
-        return found;
-    }
-
-    private static String describe(EntityType<?> type) {
-        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(type);
-        return id == null ? "an unregistered entity type (" + type + ")" : "entity type " + id;
+        return properties.get(type);
     }
 
     void load(EntityType<?> type) {
         ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(type);
-        if (id == null) {
-            throw new IllegalStateException("Cannot read munition properties of " + describe(type));
-        }
         String file = "data/" + id.getNamespace() + "/munition_properties/projectiles/" + id.getPath() + ".json";
-        URL resource = ProjectilePropertiesHandler.class.getClassLoader().getResource(file);
-        if (resource == null) {
-            throw new IllegalStateException("No munition properties for " + id + ": " + file + " is not on the class path");
-        }
-        try (Reader reader = new InputStreamReader(resource.openStream(), StandardCharsets.UTF_8)) {
-            properties.put(type, parser.apply(JsonParser.parseReader(reader).getAsJsonObject()));
+        try (InputStream in = Objects.requireNonNull(getClass().getClassLoader().getResourceAsStream(file), file)) {
+            properties.put(type, parser.apply(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()));
         } catch (IOException exception) {
-            throw new UncheckedIOException("Cannot read " + file, exception);
-        } catch (RuntimeException exception) {
-            // Malformed JSON, a non-object or a missing field: name the file that holds it.
-            throw new IllegalStateException("Bad munition properties in " + file + ": " + exception.getMessage(), exception);
+            throw new UncheckedIOException(exception);
         }
     }
 }

@@ -19,14 +19,6 @@ public class VoxelShape {
         this.boxes = List.copyOf(boxes);
     }
 
-    public List<AABB> toAabbs() {
-        return boxes;
-    }
-
-    public boolean isEmpty() {
-        return boxes.isEmpty();
-    }
-
     /**
      * First point where the segment enters one of the boxes placed at pos, with the face it came
      * through; empty when it enters none.

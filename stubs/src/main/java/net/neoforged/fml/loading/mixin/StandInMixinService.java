@@ -1,63 +1,31 @@
 /*
- * Stand-in for the Mixin service that NeoForge's loader provides: it tells the real Mixin library
- * (org.spongepowered.asm) where class bytes and resources come from in this plain JVM, keeps
- * Mixin's global properties, and hands Mixin's transformer to MixinAgent. It is registered for
- * both IMixinService and IGlobalPropertyService in META-INF/services and named by the system
- * property mixin.service.
+ * Stand-in for the Mixin service NeoForge's loader provides: tells the real Mixin where classes and
+ * resources come from in this plain JVM, keeps its global properties and takes its transformer factory.
  */
 package net.neoforged.fml.loading.mixin;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 import java.net.URL;
-import java.util.Collection;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.*;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
-import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
-import org.spongepowered.asm.launch.platform.container.IContainerHandle;
-import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.LoggerAdapterJava;
-import org.spongepowered.asm.mixin.MixinEnvironment.CompatibilityLevel;
-import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.launch.platform.container.*;
+import org.spongepowered.asm.logging.*;
+import org.spongepowered.asm.mixin.MixinEnvironment.*;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
-import org.spongepowered.asm.service.IClassBytecodeProvider;
-import org.spongepowered.asm.service.IClassProvider;
-import org.spongepowered.asm.service.IClassTracker;
-import org.spongepowered.asm.service.IGlobalPropertyService;
-import org.spongepowered.asm.service.IMixinAuditTrail;
-import org.spongepowered.asm.service.IMixinInternal;
-import org.spongepowered.asm.service.IMixinService;
-import org.spongepowered.asm.service.IPropertyKey;
-import org.spongepowered.asm.service.ITransformerProvider;
+import org.spongepowered.asm.service.*;
 import org.spongepowered.asm.util.ReEntranceLock;
 
-public class StandInMixinService
-        implements IMixinService, IGlobalPropertyService, IClassProvider, IClassBytecodeProvider {
-    // Mixin's transformer factory arrives through offer(); static because Mixin may build more
-    // than one service instance (ServiceLoader and the property service are looked up apart).
-    private static volatile IMixinTransformerFactory transformerFactory;
+public class StandInMixinService implements IMixinService, IGlobalPropertyService, IClassProvider, IClassBytecodeProvider {
+    // Static: Mixin builds more than one instance (the service and the property service apart).
+    static volatile IMixinTransformerFactory transformerFactory;
+    private static final ClassLoader LOADER = StandInMixinService.class.getClassLoader();
 
     private final ReEntranceLock lock = new ReEntranceLock(1);
-    private final Map<String, ILogger> loggers = new ConcurrentHashMap<>();
-    private final Map<IPropertyKey, Object> properties = new ConcurrentHashMap<>();
+    private final Map<IPropertyKey, Object> properties = Collections.synchronizedMap(new HashMap<>());
 
-    /** Builds Mixin's transformer; only MixinAgent calls this, once, after MixinBootstrap.init(). */
-    static IMixinTransformer createTransformer() {
-        if (transformerFactory == null) {
-            throw new IllegalStateException("Mixin never offered its transformer factory");
-        }
-        return transformerFactory.createTransformer();
-    }
-
-    // Everything on this host lives on one class path, so class bytes, classes and resources all
-    // come from the loader that holds this class.
-    private static ClassLoader loader() {
-        return StandInMixinService.class.getClassLoader();
+    private record Key(String name) implements IPropertyKey {
     }
 
     @Override
@@ -113,7 +81,6 @@ public class StandInMixinService
         return this;
     }
 
-    // No other transformers, class tracker or audit trail exist here; Mixin accepts null for each.
     @Override
     public ITransformerProvider getTransformerProvider() {
         return null;
@@ -139,7 +106,7 @@ public class StandInMixinService
         return new ContainerHandleVirtual(getName());
     }
 
-    // Configs come from MixinAgent reading neoforge.mods.toml, not from scanned containers.
+    // MixinAgent adds the configs from neoforge.mods.toml itself.
     @Override
     public Collection<IContainerHandle> getMixinContainers() {
         return List.of();
@@ -147,10 +114,10 @@ public class StandInMixinService
 
     @Override
     public InputStream getResourceAsStream(String name) {
-        return loader().getResourceAsStream(name);
+        return LOADER.getResourceAsStream(name);
     }
 
-    // The host is a player's game, so the config's "client" mixins apply too.
+    // A player's game, so the config's "client" mixins apply too.
     @Override
     public String getSideName() {
         return "CLIENT";
@@ -166,15 +133,10 @@ public class StandInMixinService
         return CompatibilityLevel.JAVA_17;
     }
 
-    // java.util.logging needs no backend, unlike the log4j that Mixin would otherwise look for.
+    // java.util.logging needs no backend, unlike the log4j Mixin would otherwise look for.
     @Override
     public ILogger getLogger(String name) {
-        return loggers.computeIfAbsent(name, LoggerAdapterJava::new);
-    }
-
-    // IGlobalPropertyService: Mixin's blackboard, keyed by name.
-
-    private record Key(String name) implements IPropertyKey {
+        return new LoggerAdapterJava(name);
     }
 
     @Override
@@ -190,11 +152,7 @@ public class StandInMixinService
 
     @Override
     public void setProperty(IPropertyKey key, Object value) {
-        if (value == null) {
-            properties.remove(key);
-        } else {
-            properties.put(key, value);
-        }
+        properties.put(key, value);
     }
 
     @Override
@@ -209,31 +167,25 @@ public class StandInMixinService
         return value != null ? value.toString() : defaultValue;
     }
 
-    // IClassProvider: only for classes Mixin must really load (never for targets' bytecode).
-
     @Override
-    @Deprecated
     public URL[] getClassPath() {
         return new URL[0];
     }
 
     @Override
     public Class<?> findClass(String name) throws ClassNotFoundException {
-        return Class.forName(name, true, loader());
+        return Class.forName(name, true, LOADER);
     }
 
     @Override
     public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, loader());
+        return Class.forName(name, initialize, LOADER);
     }
 
     @Override
     public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, loader());
+        return Class.forName(name, initialize, LOADER);
     }
-
-    // IClassBytecodeProvider: reads the .class resource, so asking about a class (a mixin, a
-    // target's superclass) never loads it, which would bypass the transformer.
 
     @Override
     public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
@@ -241,21 +193,19 @@ public class StandInMixinService
     }
 
     @Override
-    public ClassNode getClassNode(String name, boolean runTransformers)
-            throws ClassNotFoundException, IOException {
+    public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
         return getClassNode(name, runTransformers, 0);
     }
 
+    // Reads the .class resource: loading a mixin or a target to look at it would bypass the transformer.
     @Override
-    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
-            throws ClassNotFoundException, IOException {
-        String resource = name.replace('.', '/') + ".class";
-        try (InputStream in = loader().getResourceAsStream(resource)) {
+    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
+        try (InputStream in = LOADER.getResourceAsStream(name.replace('.', '/') + ".class")) {
             if (in == null) {
                 throw new ClassNotFoundException(name);
             }
             ClassNode node = new ClassNode();
-            new ClassReader(in.readAllBytes()).accept(node, readerFlags);
+            new ClassReader(in).accept(node, readerFlags);
             return node;
         }
     }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for NeoForge's EntityRenderersEvent: posted on each mod bus on the client at start, so
- * mods name the renderer of each of their entity types.
- */
+/* Stand-in for NeoForge's EntityRenderersEvent: on the client, mods name their entity types' renderers. */
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -9,17 +6,9 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.Event;
-import net.neoforged.fml.event.IModBusEvent;
 
-public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
-    protected EntityRenderersEvent() {
-    }
-
+public abstract class EntityRenderersEvent extends Event {
     public static class RegisterRenderers extends EntityRenderersEvent {
-        public RegisterRenderers() {
-        }
-
-        /** Hands the provider to the client's renderer table, which builds the renderer from it. */
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
             EntityRenderers.register(type, provider);
         }

@@ -1,17 +1,10 @@
-/*
- * Stand-in for NeoForge's InputEvent: input the client reads, posted on the game bus. Only mouse
- * scrolling is posted here.
- */
+/* Stand-in for NeoForge's InputEvent: only mouse scrolling; cancelling it keeps the hotbar from using it. */
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class InputEvent extends Event {
-    protected InputEvent() {
-    }
-
-    /** A scroll of the mouse wheel; cancelling it keeps the game (the hotbar) from using it. */
     public static class MouseScrollingEvent extends InputEvent implements ICancellableEvent {
         private final double scrollDeltaY;
 
@@ -19,7 +12,6 @@ public abstract class InputEvent extends Event {
             this.scrollDeltaY = scrollDeltaY;
         }
 
-        /** Positive when scrolled up (away from the player). */
         public double getScrollDeltaY() {
             return scrollDeltaY;
         }

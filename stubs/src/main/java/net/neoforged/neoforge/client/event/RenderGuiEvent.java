@@ -1,7 +1,4 @@
-/*
- * Stand-in for NeoForge's RenderGuiEvent: posted on the game bus when the frame draws the GUI;
- * Post comes after the game's own GUI, so what listeners draw lies on top.
- */
+/* Stand-in for NeoForge's RenderGuiEvent: Post comes after the game's own GUI, so listeners draw on top. */
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.DeltaTracker;

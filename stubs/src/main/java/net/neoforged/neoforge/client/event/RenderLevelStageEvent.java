@@ -1,7 +1,4 @@
-/*
- * Stand-in for NeoForge's RenderLevelStageEvent: posted on the game bus at a stage of drawing the
- * level, with the pose stack the level is drawn with (camera-relative) and the frame's camera.
- */
+/* Stand-in for NeoForge's RenderLevelStageEvent: a stage of drawing the level, with its camera-relative pose. */
 package net.neoforged.neoforge.client.event;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -39,7 +36,6 @@ public class RenderLevelStageEvent extends Event {
         return partialTick;
     }
 
-    /** The stages the host's frame posts: only the one after translucent blocks. */
     public enum Stage {
         AFTER_TRANSLUCENT_BLOCKS
     }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for NeoForge's ViewportEvent: posted on the game bus while a frame sets up its camera,
- * so listeners can change what the camera computed. The frame reads the values back after posting.
- */
+/* Stand-in for NeoForge's ViewportEvent: posted while a frame sets up its camera; the frame reads the values back. */
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.Camera;
@@ -24,7 +21,6 @@ public abstract class ViewportEvent extends Event {
         return partialTick;
     }
 
-    /** The camera's yaw, pitch and roll in degrees. */
     public static class ComputeCameraAngles extends ViewportEvent {
         private float yaw;
         private float pitch;
@@ -62,7 +58,6 @@ public abstract class ViewportEvent extends Event {
         }
     }
 
-    /** The vertical field of view in degrees. */
     public static class ComputeFov extends ViewportEvent {
         private double fov;
 

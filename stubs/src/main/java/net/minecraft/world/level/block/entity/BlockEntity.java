@@ -7,6 +7,7 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
@@ -18,7 +19,6 @@ public class BlockEntity {
     private Level level;
     private CompoundTag persistentData = new CompoundTag();
     private boolean removed;
-    private int changes;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
         this.type = type;
@@ -28,7 +28,7 @@ public class BlockEntity {
 
     /** Builds a block entity of the state's block from saved data, as a contraption or a chunk load does. */
     public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag) {
-        BlockEntity blockEntity = ((net.minecraft.world.level.block.EntityBlock) state.getBlock()).newBlockEntity(pos, state);
+        BlockEntity blockEntity = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state);
         blockEntity.loadAdditional(tag);
         return blockEntity;
     }
@@ -71,13 +71,8 @@ public class BlockEntity {
         this.level = level;
     }
 
-    /** Counts the changes, which the game would save with the chunk. */
+    /** The game saves a changed block entity with its chunk; the host saves no chunks. */
     public void setChanged() {
-        changes++;
-    }
-
-    public int getChangeCount() {
-        return changes;
     }
 
     public boolean isRemoved() {

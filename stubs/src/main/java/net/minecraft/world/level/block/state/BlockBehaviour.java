@@ -64,31 +64,26 @@ public abstract class BlockBehaviour {
         return state;
     }
 
+    /**
+     * Only collision matters to the host: it has no mining times, sounds, light or pistons, so
+     * the other settings are taken and left.
+     */
     public static class Properties {
         private boolean hasCollision = true;
-        private float destroyTime;
-        private float explosionResistance;
-        private SoundType soundType = SoundType.STONE;
-        private boolean canOcclude = true;
-        private PushReaction pushReaction = PushReaction.NORMAL;
 
         public static Properties of() {
             return new Properties();
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
         public Properties noOcclusion() {
-            this.canOcclude = false;
             return this;
         }
 
@@ -98,12 +93,7 @@ public abstract class BlockBehaviour {
         }
 
         public Properties pushReaction(PushReaction pushReaction) {
-            this.pushReaction = pushReaction;
             return this;
-        }
-
-        public PushReaction getPushReaction() {
-            return pushReaction;
         }
     }
 }
