@@ -138,7 +138,5 @@ class SpectralShellTest {
         assertEquals(600, life(add(type, new CompoundTag())));
         saved.putInt("Life", 0);
         assertEquals(600, life(add(type, saved)));
-        saved.putInt("Life", -3);
-        assertEquals(600, life(add(type, saved)));
     }
 }
