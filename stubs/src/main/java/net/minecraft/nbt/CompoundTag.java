@@ -47,10 +47,6 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
-    public void putLong(String key, long value) {
-        values.put(key, value);
-    }
-
     public void putFloat(String key, float value) {
         values.put(key, value);
     }
@@ -70,10 +66,6 @@ public class CompoundTag implements Tag {
     /** Missing or other-typed values read as zero, empty or false, as in a saved file. */
     public int getInt(String key) {
         return values.get(key) instanceof Integer value ? value : 0;
-    }
-
-    public long getLong(String key) {
-        return values.get(key) instanceof Long value ? value : 0L;
     }
 
     public float getFloat(String key) {

@@ -44,9 +44,7 @@ public abstract class AbstractCannonProjectile extends Entity {
             return;
         }
         ImpactResult impact = new ImpactResult(ImpactResult.KinematicOutcome.STOP, false);
-        ProjectileContext context = new ProjectileContext();
-        context.addHit(hit);
-        if (onImpact(hit, impact, context)) {
+        if (onImpact(hit, impact, new ProjectileContext())) {
             discard();
             return;
         }

@@ -9,7 +9,6 @@ import java.util.Deque;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
@@ -33,11 +32,6 @@ public class PoseStack {
 
     public void translate(double x, double y, double z) {
         last().pose().translate((float) x, (float) y, (float) z);
-    }
-
-    public void mulPose(Quaternionf rotation) {
-        last().pose().rotate(rotation);
-        last().normal().rotate(rotation);
     }
 
     public record Pose(Matrix4f pose, Matrix3f normal) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Minecraft's RenderType: a named batch kind with its vertex format, mode and state.
+ * Stand-in for Minecraft's RenderType: a named batch kind with its state.
  */
 package net.minecraft.client.renderer;
 
@@ -20,26 +20,20 @@ public class RenderType extends RenderStateShard {
             .setCullState(NO_CULL)
             .createCompositeState(false));
 
-    private final VertexFormat.Mode mode;
     private final CompositeState state;
 
-    private RenderType(String name, VertexFormat.Mode mode, CompositeState state) {
+    private RenderType(String name, CompositeState state) {
         super(name);
-        this.mode = mode;
         this.state = state;
     }
 
     public static RenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
             boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
-        return new RenderType(name, mode, state);
+        return new RenderType(name, state);
     }
 
     public static RenderType lines() {
         return LINES;
-    }
-
-    public VertexFormat.Mode mode() {
-        return mode;
     }
 
     public List<RenderStateShard> states() {

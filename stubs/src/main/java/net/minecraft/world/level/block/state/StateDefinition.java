@@ -13,20 +13,14 @@ import java.util.function.Function;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
-    private final List<Property<?>> properties;
     private final S any;
 
-    private StateDefinition(List<Property<?>> properties, S any) {
-        this.properties = properties;
+    private StateDefinition(S any) {
         this.any = any;
     }
 
     public S any() {
         return any;
-    }
-
-    public List<Property<?>> getProperties() {
-        return properties;
     }
 
     public static class Builder<O, S> {
@@ -43,7 +37,7 @@ public class StateDefinition<O, S> {
         public StateDefinition<O, S> create(Function<Map<Property<?>, Comparable<?>>, S> stateFactory) {
             Map<Property<?>, Comparable<?>> firstValues = new LinkedHashMap<>();
             properties.forEach(property -> firstValues.put(property, property.getPossibleValues().get(0)));
-            return new StateDefinition<>(List.copyOf(properties), stateFactory.apply(firstValues));
+            return new StateDefinition<>(stateFactory.apply(firstValues));
         }
     }
 }
