@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
@@ -39,11 +40,13 @@ public abstract class AbstractMountedCannonContraption extends Contraption {
         if (!collectCannonBlocks(level, pos)) {
             return null;
         }
+        // The block entities move with the contraption (as copies), so they leave first: removal
+        // hooks of the blocks taken, such as a pointer's, then find no cannon data to clear.
         for (BlockPos localPos : blocks.keySet()) {
             level.removeBlockEntity(anchor.offset(localPos));
         }
         for (BlockPos localPos : blocks.keySet()) {
-            level.setBlock(anchor.offset(localPos), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+            level.setBlock(anchor.offset(localPos), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
         PitchOrientedContraptionEntity entity = new PitchOrientedContraptionEntity(level, this);
         level.addFreshEntity(entity);
