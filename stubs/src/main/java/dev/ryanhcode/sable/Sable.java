@@ -1,5 +1,6 @@
 /*
- * Stand-in for Sable's entry class: its helper finds the sub-level whose plot holds an entity.
+ * Stand-in for Sable's entry class: its helper finds the sub-level of an entity's own level whose
+ * plot holds the entity.
  */
 package dev.ryanhcode.sable;
 
@@ -16,7 +17,7 @@ public final class Sable {
 
     public static final class Helper {
         public ClientSubLevel getContaining(Entity entity) {
-            return SubLevelContainer.find(entity.position());
+            return SubLevelContainer.find(entity.level(), entity.position());
         }
     }
 }

@@ -73,9 +73,9 @@ public class Minecraft {
         DeltaTracker deltaTracker = runsNormally -> partialTick;
         camera.setup(level, player, false, false, partialTick);
         ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(
-            new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.getYRot(), camera.getXRot(), camera.getRoll()));
+            new ViewportEvent.ComputeCameraAngles(partialTick, camera.getYRot(), camera.getXRot(), camera.getRoll()));
         camera.setRotation(angles.getYaw(), angles.getPitch(), angles.getRoll());
-        double fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(camera, partialTick, options.fov)).getFOV();
+        double fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(partialTick, options.fov)).getFOV();
 
         PoseStack poseStack = new PoseStack();
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, poseStack, camera, deltaTracker));

@@ -21,8 +21,8 @@ public class BlockPos extends Vec3i {
         return containing(position.x(), position.y(), position.z());
     }
 
-    public BlockPos offset(int dx, int dy, int dz) {
-        return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
+    public BlockPos offset(int offsetX, int offsetY, int offsetZ) {
+        return new BlockPos(getX() + offsetX, getY() + offsetY, getZ() + offsetZ);
     }
 
     public BlockPos offset(Vec3i other) {

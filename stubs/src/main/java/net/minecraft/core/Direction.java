@@ -4,6 +4,8 @@
  */
 package net.minecraft.core;
 
+import java.util.Locale;
+
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
@@ -63,7 +65,7 @@ public enum Direction implements StringRepresentable {
     }
 
     public String getName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
+        return name().toLowerCase(Locale.ROOT);
     }
 
     @Override
@@ -90,6 +92,8 @@ public enum Direction implements StringRepresentable {
     }
 
     public enum Axis {
-        X, Y, Z
+        X,
+        Y,
+        Z
     }
 }

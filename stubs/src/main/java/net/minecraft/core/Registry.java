@@ -1,7 +1,10 @@
 /* Stand-in for Minecraft's Registry: entries by id in registration order, and each entry's id. */
 package net.minecraft.core;
 
-import java.util.*;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;

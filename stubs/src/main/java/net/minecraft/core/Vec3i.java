@@ -29,7 +29,7 @@ public class Vec3i {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
+        return other instanceof Vec3i vector && vector.x == x && vector.y == y && vector.z == z;
     }
 
     @Override

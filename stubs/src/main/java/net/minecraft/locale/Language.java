@@ -3,9 +3,12 @@ package net.minecraft.locale;
 
 import com.google.gson.JsonParser;
 
-import java.io.*;
-import java.nio.file.*;
-import java.util.*;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import net.neoforged.fml.loading.ModFile;

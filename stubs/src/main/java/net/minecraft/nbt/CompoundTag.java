@@ -9,15 +9,10 @@ import java.util.Map;
 
 public class CompoundTag implements Tag {
     private static final Map<Class<?>, Byte> TYPE_IDS = Map.of(
-        Byte.class, (byte) 1, Integer.class, (byte) 3, Long.class, (byte) 4, Float.class, (byte) 5,
-        Double.class, (byte) 6, String.class, (byte) 8, CompoundTag.class, TAG_COMPOUND);
+        Byte.class, (byte) 1, Integer.class, (byte) 3, Double.class, (byte) 6, String.class, (byte) 8,
+        CompoundTag.class, TAG_COMPOUND);
 
     private final Map<String, Object> values = new LinkedHashMap<>();
-
-    @Override
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
 
     @Override
     public CompoundTag copy() {
@@ -47,10 +42,6 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
-    public void putFloat(String key, float value) {
-        values.put(key, value);
-    }
-
     public void putDouble(String key, double value) {
         values.put(key, value);
     }
@@ -66,10 +57,6 @@ public class CompoundTag implements Tag {
     /** Missing or other-typed values read as zero, empty or false, as in a saved file. */
     public int getInt(String key) {
         return values.get(key) instanceof Integer value ? value : 0;
-    }
-
-    public float getFloat(String key) {
-        return values.get(key) instanceof Float value ? value : 0.0F;
     }
 
     public double getDouble(String key) {

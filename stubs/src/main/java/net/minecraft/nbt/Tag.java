@@ -6,7 +6,5 @@ package net.minecraft.nbt;
 public interface Tag {
     byte TAG_COMPOUND = 10;
 
-    byte getId();
-
     Tag copy();
 }

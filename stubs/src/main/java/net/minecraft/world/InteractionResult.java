@@ -4,7 +4,10 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL;
+    SUCCESS,
+    CONSUME,
+    PASS,
+    FAIL;
 
     /** The client swings the arm (SUCCESS); the server only reports the click used (CONSUME). */
     public static InteractionResult sidedSuccess(boolean clientSide) {

@@ -92,7 +92,7 @@ public abstract class AbstractCannonProjectile extends Entity {
     /** What an impact does to the flight, and whether it removes the projectile. */
     public record ImpactResult(KinematicOutcome kinematics, boolean shouldRemove) {
         public enum KinematicOutcome {
-            PENETRATE, STOP, BOUNCE
+            STOP
         }
     }
 }

@@ -5,6 +5,6 @@ package com.mojang.blaze3d.vertex;
 
 public record VertexFormat(String name) {
     public enum Mode {
-        LINES, QUADS
+        LINES
     }
 }

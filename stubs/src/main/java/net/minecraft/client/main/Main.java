@@ -21,6 +21,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DirectionalBlock;
 import net.neoforged.fml.loading.FMLLoader;
 
+import org.joml.Vector3f;
+
 import rbasamoyai.createbigcannons.cannon_control.contraption.MountedBigCannonContraption;
 import rbasamoyai.createbigcannons.cannon_control.contraption.PitchOrientedContraptionEntity;
 import rbasamoyai.createbigcannons.munitions.AbstractCannonProjectile;
@@ -47,22 +49,26 @@ public final class Main {
         Level level = player.level();
         Block barrel = BuiltInRegistries.BLOCK.get(ResourceLocation.parse("createbigcannons:big_cannon_barrel"));
         BlockPos cannon = new BlockPos(0, 64, 0);
-        for (int i = 0; i < 3; i++) {
-            level.setBlock(cannon.relative(Direction.NORTH, i), barrel.defaultBlockState().setValue(DirectionalBlock.FACING, Direction.NORTH), Block.UPDATE_ALL);
+        for (int section = 0; section < 3; section++) {
+            level.setBlock(cannon.relative(Direction.NORTH, section), barrel.defaultBlockState().setValue(DirectionalBlock.FACING, Direction.NORTH), Block.UPDATE_ALL);
         }
         // The scope and the pointer are taken from the tab, in its order.
         ItemStack scope = tab.getDisplayItems().get(0);
         ItemStack pointer = tab.getDisplayItems().get(1);
+        // Each stack is written down before the use that places it shrinks it.
+        String placing = "Place " + scope + " on the cannon's east face: ";
         player.setItemInHand(InteractionHand.MAIN_HAND, scope);
-        System.out.println("Place " + scope + " on the cannon's east face: " + minecraft.gameMode.useItemOn(player, InteractionHand.MAIN_HAND, cannon, Direction.EAST));
+        System.out.println(placing + minecraft.gameMode.useItemOn(player, InteractionHand.MAIN_HAND, cannon, Direction.EAST));
         System.out.println("  " + level.getBlockState(cannon.relative(Direction.EAST)));
+        placing = "Place " + pointer + " on the cannon's west face: ";
         player.setItemInHand(InteractionHand.MAIN_HAND, pointer);
-        System.out.println("Place " + pointer + " on the cannon's west face: " + minecraft.gameMode.useItemOn(player, InteractionHand.MAIN_HAND, cannon, Direction.WEST));
+        System.out.println(placing + minecraft.gameMode.useItemOn(player, InteractionHand.MAIN_HAND, cannon, Direction.WEST));
         System.out.println("  " + level.getBlockState(cannon.relative(Direction.WEST)));
         System.out.println("  cannon block entity data: " + level.getBlockEntity(cannon).getPersistentData());
         // One frame: the pointer's emitter cross (6 vertices), then its beam: start, end, dye-coloured line.
         Minecraft.Frame lit = minecraft.renderFrame(0.0F);
-        org.joml.Vector3f from = lit.vertices().get(6).position(), to = lit.vertices().get(7).position();
+        Vector3f from = lit.vertices().get(6).position();
+        Vector3f to = lit.vertices().get(7).position();
         System.out.println("  one frame draws its beam from " + lit.cameraPosition().add(from.x, from.y, from.z) + " to "
             + lit.cameraPosition().add(to.x, to.y, to.z) + ", colour " + String.format("#%06X", lit.vertices().get(8).color() & 0xFFFFFF));
         // The player uses the scope with an empty hand, looks through it for one frame, then sneaks out.

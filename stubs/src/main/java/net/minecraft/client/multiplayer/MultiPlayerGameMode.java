@@ -47,9 +47,9 @@ public class MultiPlayerGameMode {
         return entity.handlePlayerInteraction(player, localPos, side, hand);
     }
 
-    /** Breaks a block as the player; a creative player gets no drop. */
+    /** Breaks a block as the player; the host's broken blocks drop nothing. */
     public boolean destroyBlock(Player player, BlockPos pos) {
-        return player.level().destroyBlock(pos, !player.isCreative());
+        return player.level().removeBlock(pos, false);
     }
 
     private static InteractionResult performUseItemOn(Level level, Player player, InteractionHand hand, BlockHitResult hit) {

@@ -50,25 +50,17 @@ public abstract class Entity implements EntityMovementExtension {
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
-    /** Saves position, motion and look, then the subclass's own data. */
+    /** Saves the position, then the subclass's own data. */
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.putDouble("X", position.x);
         tag.putDouble("Y", position.y);
         tag.putDouble("Z", position.z);
-        tag.putDouble("MotionX", deltaMovement.x);
-        tag.putDouble("MotionY", deltaMovement.y);
-        tag.putDouble("MotionZ", deltaMovement.z);
-        tag.putFloat("Yaw", yRot);
-        tag.putFloat("Pitch", xRot);
         addAdditionalSaveData(tag);
         return tag;
     }
 
     public void load(CompoundTag tag) {
         setPos(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
-        deltaMovement = new Vec3(tag.getDouble("MotionX"), tag.getDouble("MotionY"), tag.getDouble("MotionZ"));
-        yRot = tag.getFloat("Yaw");
-        xRot = tag.getFloat("Pitch");
         readAdditionalSaveData(tag);
     }
 

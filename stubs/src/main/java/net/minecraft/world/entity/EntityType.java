@@ -9,13 +9,11 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     private final float width;
     private final float height;
-    private final String id;
 
-    private EntityType(EntityFactory<T> factory, float width, float height, String id) {
+    private EntityType(EntityFactory<T> factory, float width, float height) {
         this.factory = factory;
         this.width = width;
         this.height = height;
-        this.id = id;
     }
 
     public T create(Level level) {
@@ -28,11 +26,6 @@ public class EntityType<T extends Entity> {
 
     public float getHeight() {
         return height;
-    }
-
-    @Override
-    public String toString() {
-        return id;
     }
 
     @FunctionalInterface
@@ -88,7 +81,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, width, height, id);
+            return new EntityType<>(factory, width, height);
         }
     }
 }

@@ -38,10 +38,6 @@ public final class ItemStack {
         count -= amount;
     }
 
-    public ItemStack copy() {
-        return new ItemStack(item, count);
-    }
-
     /** Written as the game writes it: count, then the item's id. */
     @Override
     public String toString() {

@@ -37,8 +37,8 @@ public interface BlockGetter {
                 next[axis] = (boundary - start[axis]) / step[axis];
             }
         }
-        double t = 0.0;
-        while (t <= 1.0) {
+        double travelled = 0.0;
+        while (travelled <= 1.0) {
             BlockPos pos = new BlockPos(cell[0], cell[1], cell[2]);
             BlockState state = getBlockState(pos);
             if (!state.isAir()) {
@@ -48,7 +48,7 @@ public interface BlockGetter {
                 }
             }
             int axis = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
-            t = next[axis];
+            travelled = next[axis];
             cell[axis] += step[axis] > 0 ? 1 : -1;
             next[axis] += Math.abs(1.0 / step[axis]);
         }

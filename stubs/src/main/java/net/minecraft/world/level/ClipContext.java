@@ -32,11 +32,11 @@ public class ClipContext {
     }
 
     public enum Block {
-        COLLIDER, OUTLINE
+        COLLIDER
     }
 
-    /** The host has no fluids, so every mode passes through them. */
+    /** The host has no fluids, so the ray passes through them. */
     public enum Fluid {
-        NONE, ANY
+        NONE
     }
 }

@@ -16,8 +16,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -44,6 +42,11 @@ public class Level implements LevelReader {
     private Level(Storage storage, boolean isClientSide) {
         this.storage = storage;
         this.isClientSide = isClientSide;
+    }
+
+    /** Whether both are views of one world, as a server level and its client level are. */
+    public boolean isSameWorld(Level other) {
+        return storage == other.storage;
     }
 
     @Override
@@ -89,19 +92,6 @@ public class Level implements LevelReader {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
-    /** Breaks the block, dropping its item when asked, as a player breaking it does. */
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        BlockState state = getBlockState(pos);
-        if (state.isAir()) {
-            return false;
-        }
-        Item item = Item.byBlock(state.getBlock());
-        if (dropBlock && item != null) {
-            Block.popResource(this, pos, new ItemStack(item));
-        }
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-    }
-
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
         BlockPos pos = blockEntity.getBlockPos();
@@ -110,9 +100,8 @@ public class Level implements LevelReader {
 
     public void removeBlockEntity(BlockPos pos) {
         LevelChunk chunk = chunkAt(pos.getX() >> 4, pos.getZ() >> 4, false);
-        BlockEntity removed = chunk == null ? null : chunk.getBlockEntities().remove(pos);
-        if (removed != null) {
-            removed.setRemoved();
+        if (chunk != null) {
+            chunk.getBlockEntities().remove(pos);
         }
     }
 
@@ -141,22 +130,9 @@ public class Level implements LevelReader {
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
-    /** An explosion: the blocks within the radius are destroyed, and the blast is recorded. */
+    /** An explosion; the host only records the blast, where a run reads it back. */
     public void explode(Entity source, double x, double y, double z, float radius) {
-        Vec3 center = new Vec3(x, y, z);
-        storage.explosions.add(center);
-        int reach = (int) Math.ceil(radius);
-        BlockPos middle = BlockPos.containing(x, y, z);
-        for (int dx = -reach; dx <= reach; dx++) {
-            for (int dy = -reach; dy <= reach; dy++) {
-                for (int dz = -reach; dz <= reach; dz++) {
-                    BlockPos pos = middle.offset(dx, dy, dz);
-                    if (Vec3.atCenterOf(pos).distanceTo(center) <= radius) {
-                        destroyBlock(pos, false);
-                    }
-                }
-            }
-        }
+        storage.explosions.add(new Vec3(x, y, z));
     }
 
     public List<Vec3> getExplosions() {

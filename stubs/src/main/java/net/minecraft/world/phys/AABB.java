@@ -31,8 +31,8 @@ public class AABB {
         return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
     }
 
-    public AABB move(double dx, double dy, double dz) {
-        return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
+    public AABB move(double offsetX, double offsetY, double offsetZ) {
+        return new AABB(minX + offsetX, minY + offsetY, minZ + offsetZ, maxX + offsetX, maxY + offsetY, maxZ + offsetZ);
     }
 
     public boolean contains(Vec3 point) {
@@ -41,10 +41,10 @@ public class AABB {
 
     /** Squared distance from a point to the nearest point of the box; zero inside it. */
     public double distanceToSqr(Vec3 point) {
-        double dx = Math.max(Math.max(minX - point.x, point.x - maxX), 0.0);
-        double dy = Math.max(Math.max(minY - point.y, point.y - maxY), 0.0);
-        double dz = Math.max(Math.max(minZ - point.z, point.z - maxZ), 0.0);
-        return dx * dx + dy * dy + dz * dz;
+        double gapX = Math.max(Math.max(minX - point.x, point.x - maxX), 0.0);
+        double gapY = Math.max(Math.max(minY - point.y, point.y - maxY), 0.0);
+        double gapZ = Math.max(Math.max(minZ - point.z, point.z - maxZ), 0.0);
+        return gapX * gapX + gapY * gapY + gapZ * gapZ;
     }
 
     /**
@@ -66,14 +66,14 @@ public class AABB {
                 }
                 continue;
             }
-            double t1 = (min[axis] - from[axis]) / delta[axis];
-            double t2 = (max[axis] - from[axis]) / delta[axis];
-            double near = Math.min(t1, t2);
+            double towardMin = (min[axis] - from[axis]) / delta[axis];
+            double towardMax = (max[axis] - from[axis]) / delta[axis];
+            double near = Math.min(towardMin, towardMax);
             if (near > enter) {
                 enter = near;
                 entered = true;
             }
-            exit = Math.min(exit, Math.max(t1, t2));
+            exit = Math.min(exit, Math.max(towardMin, towardMax));
         }
         if (!entered || enter > exit) {
             return Optional.empty();

@@ -17,6 +17,7 @@ public abstract class HitResult {
     public abstract Type getType();
 
     public enum Type {
-        MISS, BLOCK, ENTITY
+        MISS,
+        BLOCK
     }
 }

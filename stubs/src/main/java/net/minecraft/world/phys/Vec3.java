@@ -3,6 +3,8 @@
  */
 package net.minecraft.world.phys;
 
+import java.util.Locale;
+
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 
@@ -19,16 +21,16 @@ public class Vec3 implements Position {
         this.z = z;
     }
 
-    public static Vec3 atLowerCornerOf(Vec3i v) {
-        return new Vec3(v.getX(), v.getY(), v.getZ());
+    public static Vec3 atLowerCornerOf(Vec3i vector) {
+        return new Vec3(vector.getX(), vector.getY(), vector.getZ());
     }
 
-    public static Vec3 atCenterOf(Vec3i v) {
-        return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
+    public static Vec3 atCenterOf(Vec3i vector) {
+        return new Vec3(vector.getX() + 0.5, vector.getY() + 0.5, vector.getZ() + 0.5);
     }
 
-    public Vec3 add(double dx, double dy, double dz) {
-        return new Vec3(x + dx, y + dy, z + dz);
+    public Vec3 add(double offsetX, double offsetY, double offsetZ) {
+        return new Vec3(x + offsetX, y + offsetY, z + offsetZ);
     }
 
     public Vec3 add(Vec3 other) {
@@ -82,7 +84,7 @@ public class Vec3 implements Position {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
+        return other instanceof Vec3 vector && vector.x == x && vector.y == y && vector.z == z;
     }
 
     @Override
@@ -92,6 +94,6 @@ public class Vec3 implements Position {
 
     @Override
     public String toString() {
-        return String.format(java.util.Locale.ROOT, "(%.3f, %.3f, %.3f)", x, y, z);
+        return String.format(Locale.ROOT, "(%.3f, %.3f, %.3f)", x, y, z);
     }
 }

@@ -3,15 +3,19 @@
  */
 package net.neoforged.fml.loading;
 
-import static net.minecraft.core.registries.BuiltInRegistries.*;
-
 import java.io.IOException;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Constructor;
-import java.nio.file.*;
-import java.util.*;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -38,21 +42,26 @@ public final class FMLLoader {
         }
         booted = true;
         try {
-            Map<String, String> mods = new LinkedHashMap<>();
+            // The game's own blocks and items are registered before any mod's, so they can be
+            // looked up by id from the start.
+            MethodHandles.lookup().ensureInitialized(Blocks.class);
+            MethodHandles.lookup().ensureInitialized(Items.class);
+            List<String> mods = new ArrayList<>();
             List<String> subscribers = new ArrayList<>();
             for (ModFile file : ModFile.all()) {
                 scan(file.root(), mods, subscribers);
             }
             List<IEventBus> buses = new ArrayList<>();
-            for (Map.Entry<String, String> mod : mods.entrySet()) {
+            for (String mod : mods) {
                 IEventBus bus = BusBuilder.builder().build();
                 buses.add(bus);
-                Constructor<?> constructor = Class.forName(mod.getKey()).getConstructors()[0];
+                Constructor<?> constructor = Class.forName(mod).getConstructors()[0];
                 constructor.newInstance(Stream.of(constructor.getParameterTypes())
-                    .map(type -> type == IEventBus.class ? bus : new ModContainer(mod.getValue())).toArray());
+                    .map(type -> type == IEventBus.class ? bus : new ModContainer()).toArray());
             }
             // The game's order, so an item's supplier can use its block.
-            for (Registry<?> registry : List.<Registry<?>>of(BLOCK, ITEM, BLOCK_ENTITY_TYPE, ENTITY_TYPE, CREATIVE_MODE_TAB)) {
+            for (Registry<?> registry : List.<Registry<?>>of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM,
+                    BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.ENTITY_TYPE, BuiltInRegistries.CREATIVE_MODE_TAB)) {
                 post(buses, new RegisterEvent(registry));
             }
             post(buses, new FMLCommonSetupEvent()).runEnqueuedWork();
@@ -74,9 +83,9 @@ public final class FMLLoader {
 
     /** Reads class files with ASM: a mixin class must never be loaded. */
     @SuppressWarnings("unchecked")
-    private static void scan(Path root, Map<String, String> mods, List<String> subscribers) throws IOException {
+    private static void scan(Path root, List<String> mods, List<String> subscribers) throws IOException {
         try (Stream<Path> paths = Files.walk(root)) {
-            for (Path path : paths.filter(p -> p.toString().endsWith(".class")).toList()) {
+            for (Path path : paths.filter(candidate -> candidate.toString().endsWith(".class")).toList()) {
                 ClassNode node = new ClassNode();
                 new ClassReader(Files.readAllBytes(path)).accept(node, ClassReader.SKIP_CODE);
                 String name = node.name.replace('/', '.');
@@ -85,7 +94,7 @@ public final class FMLLoader {
                     List<Object> values = annotation.values == null ? List.of() : annotation.values;
                     int sides = values.indexOf("value") + 1;
                     if (annotation.desc.equals("Lnet/neoforged/fml/common/Mod;")) {
-                        mods.put(name, (String) values.get(sides));
+                        mods.add(name);
                     } else if (annotation.desc.equals("Lnet/neoforged/fml/common/EventBusSubscriber;") && (sides == 0
                             || ((List<String[]>) values.get(sides)).stream().anyMatch(side -> side[1].equals(FMLEnvironment.dist.name())))) {
                         subscribers.add(name);

@@ -12,6 +12,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.player.Player;
@@ -27,7 +28,7 @@ import rbasamoyai.createbigcannons.munitions.big_cannon.ProjectileBlock;
 import rbasamoyai.createbigcannons.munitions.big_cannon.SimpleShellBlock;
 import rbasamoyai.createbigcannons.munitions.big_cannon.he_shell.HEShellProjectile;
 
-public class PitchOrientedContraptionEntity extends net.minecraft.world.entity.Entity {
+public class PitchOrientedContraptionEntity extends Entity {
     public static final EntityType<PitchOrientedContraptionEntity> TYPE =
         EntityType.Builder.<PitchOrientedContraptionEntity>of((type, level) -> new PitchOrientedContraptionEntity(level, null), MobCategory.MISC)
             .sized(1.0F, 1.0F)
@@ -87,10 +88,10 @@ public class PitchOrientedContraptionEntity extends net.minecraft.world.entity.E
         }
         BlockState state = contraption.getBlocks().remove(shell).state();
         AbstractCannonProjectile projectile = ((ProjectileBlock<?>) state.getBlock()).getAssociatedEntityType().create(level());
-        if (state.getBlock() instanceof SimpleShellBlock<?> fuzed && projectile instanceof HEShellProjectile he) {
+        if (state.getBlock() instanceof SimpleShellBlock<?> fuzed && projectile instanceof HEShellProjectile shellProjectile) {
             boolean base = fuzed.isBaseFuze();
-            he.setImpactFuze(contraption.presentBlockEntities.remove(shell) instanceof SimpleShellBlock.Fuzed f
-                && f.impactFuze && (base || state.getValue(ProjectileBlock.FACING) == facing));
+            shellProjectile.setImpactFuze(contraption.presentBlockEntities.remove(shell) instanceof SimpleShellBlock.Fuzed fuzedShell
+                && fuzedShell.impactFuze && (base || state.getValue(ProjectileBlock.FACING) == facing));
         }
         projectile.setPos(toGlobalVector(Vec3.atCenterOf(muzzle).add(way.scale(0.5)), 0.0F));
         projectile.setDeltaMovement(applyRotation(way, 0.0F).scale(MUZZLE_SPEED));
@@ -124,15 +125,12 @@ public class PitchOrientedContraptionEntity extends net.minecraft.world.entity.E
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
+    /** A contraption entity is made by assembly, never loaded, so it saves nothing of its own. */
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        yaw = tag.getFloat("CannonYaw");
-        pitch = tag.getFloat("CannonPitch");
     }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putFloat("CannonYaw", yaw);
-        tag.putFloat("CannonPitch", pitch);
     }
 }

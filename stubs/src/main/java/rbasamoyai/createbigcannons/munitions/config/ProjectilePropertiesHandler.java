@@ -7,9 +7,13 @@ package rbasamoyai.createbigcannons.munitions.config;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.*;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.*;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -31,8 +35,8 @@ public final class ProjectilePropertiesHandler<P> {
     void load(EntityType<?> type) {
         ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(type);
         String file = "data/" + id.getNamespace() + "/munition_properties/projectiles/" + id.getPath() + ".json";
-        try (InputStream in = Objects.requireNonNull(getClass().getClassLoader().getResourceAsStream(file), file)) {
-            properties.put(type, parser.apply(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()));
+        try (InputStream input = Objects.requireNonNull(getClass().getClassLoader().getResourceAsStream(file), file)) {
+            properties.put(type, parser.apply(JsonParser.parseString(new String(input.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()));
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }

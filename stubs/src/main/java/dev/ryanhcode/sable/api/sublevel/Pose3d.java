@@ -36,9 +36,9 @@ public class Pose3d {
         return new Vec3(turned.x, turned.y, turned.z).add(rotationPoint);
     }
 
-    /** The pose a share t of the way from this one to the next. */
-    public Pose3d lerp(Pose3d next, double t) {
-        Vec3 between = position.add(next.position.subtract(position).scale(t));
-        return new Pose3d(new Quaterniond(orientation).slerp(next.orientation, t), rotationPoint, between);
+    /** The pose a share of the way from this one to the next. */
+    public Pose3d lerp(Pose3d next, double share) {
+        Vec3 between = position.add(next.position.subtract(position).scale(share));
+        return new Pose3d(new Quaterniond(orientation).slerp(next.orientation, share), rotationPoint, between);
     }
 }

@@ -21,10 +21,16 @@ public class SubLevelContainer {
         return CONTAINERS.computeIfAbsent(level, key -> new SubLevelContainer());
     }
 
-    /** The first live sub-level of any level whose plot holds the point, or null. */
-    public static ClientSubLevel find(Vec3 pos) {
-        for (SubLevelContainer container : CONTAINERS.values()) {
-            for (ClientSubLevel subLevel : container.subLevels) {
+    /**
+     * The first live sub-level of the level whose plot holds the point, or null. The containers
+     * are the client's, so the client's view of the same world is the one looked in.
+     */
+    public static ClientSubLevel find(Level level, Vec3 pos) {
+        for (Map.Entry<Level, SubLevelContainer> entry : CONTAINERS.entrySet()) {
+            if (!entry.getKey().isSameWorld(level)) {
+                continue;
+            }
+            for (ClientSubLevel subLevel : entry.getValue().subLevels) {
                 if (!subLevel.isRemoved() && subLevel.getPlot().contains(pos)) {
                     return subLevel;
                 }

@@ -4,7 +4,8 @@
  */
 package net.neoforged.fml.loading.mixin;
 
-import java.lang.instrument.*;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
 import java.util.List;

@@ -4,17 +4,33 @@
  */
 package net.neoforged.fml.loading.mixin;
 
-import java.io.*;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
-import java.util.*;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
-import org.spongepowered.asm.launch.platform.container.*;
-import org.spongepowered.asm.logging.*;
-import org.spongepowered.asm.mixin.MixinEnvironment.*;
+import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
+import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.LoggerAdapterJava;
+import org.spongepowered.asm.mixin.MixinEnvironment.CompatibilityLevel;
+import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
-import org.spongepowered.asm.service.*;
+import org.spongepowered.asm.service.IClassBytecodeProvider;
+import org.spongepowered.asm.service.IClassProvider;
+import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IMixinInternal;
+import org.spongepowered.asm.service.IMixinService;
+import org.spongepowered.asm.service.IPropertyKey;
+import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.util.ReEntranceLock;
 
 public class StandInMixinService implements IMixinService, IGlobalPropertyService, IClassProvider, IClassBytecodeProvider {
@@ -200,12 +216,12 @@ public class StandInMixinService implements IMixinService, IGlobalPropertyServic
     // Reads the .class resource: loading a mixin or a target to look at it would bypass the transformer.
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
-        try (InputStream in = LOADER.getResourceAsStream(name.replace('.', '/') + ".class")) {
-            if (in == null) {
+        try (InputStream input = LOADER.getResourceAsStream(name.replace('.', '/') + ".class")) {
+            if (input == null) {
                 throw new ClassNotFoundException(name);
             }
             ClassNode node = new ClassNode();
-            new ClassReader(in).accept(node, readerFlags);
+            new ClassReader(input).accept(node, readerFlags);
             return node;
         }
     }

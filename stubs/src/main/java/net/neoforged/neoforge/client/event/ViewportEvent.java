@@ -1,20 +1,13 @@
 /* Stand-in for NeoForge's ViewportEvent: posted while a frame sets up its camera; the frame reads the values back. */
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.client.Camera;
 import net.neoforged.bus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    private final Camera camera;
     private final double partialTick;
 
-    protected ViewportEvent(Camera camera, double partialTick) {
-        this.camera = camera;
+    protected ViewportEvent(double partialTick) {
         this.partialTick = partialTick;
-    }
-
-    public Camera getCamera() {
-        return camera;
     }
 
     public double getPartialTick() {
@@ -26,8 +19,8 @@ public abstract class ViewportEvent extends Event {
         private float pitch;
         private float roll;
 
-        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
-            super(camera, partialTick);
+        public ComputeCameraAngles(double partialTick, float yaw, float pitch, float roll) {
+            super(partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
             this.roll = roll;
@@ -61,8 +54,8 @@ public abstract class ViewportEvent extends Event {
     public static class ComputeFov extends ViewportEvent {
         private double fov;
 
-        public ComputeFov(Camera camera, double partialTick, double fov) {
-            super(camera, partialTick);
+        public ComputeFov(double partialTick, double fov) {
+            super(partialTick);
             this.fov = fov;
         }
 

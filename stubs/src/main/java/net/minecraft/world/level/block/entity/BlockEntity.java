@@ -13,15 +13,12 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockEntity {
     private static final String PERSISTENT_KEY = "NeoForgeData";
 
-    private final BlockEntityType<?> type;
     private final BlockPos worldPosition;
     private BlockState blockState;
     private Level level;
     private CompoundTag persistentData = new CompoundTag();
-    private boolean removed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
-        this.type = type;
         this.worldPosition = pos.immutable();
         this.blockState = blockState;
     }
@@ -47,10 +44,6 @@ public class BlockEntity {
         return persistentData;
     }
 
-    public BlockEntityType<?> getType() {
-        return type;
-    }
-
     public BlockPos getBlockPos() {
         return worldPosition;
     }
@@ -73,13 +66,5 @@ public class BlockEntity {
 
     /** The game saves a changed block entity with its chunk; the host saves no chunks. */
     public void setChanged() {
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void setRemoved() {
-        removed = true;
     }
 }
