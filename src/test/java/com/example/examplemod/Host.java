@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.DirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.FMLLoader;
 
@@ -45,9 +46,9 @@ final class Host {
 
     /** A line of cannon blocks (a CBC block id) from start along facing. */
     static void cannon(String id, BlockPos start, Direction facing, int length) {
-        for (int i = 0; i < length; i++) {
-            server().setBlock(start.relative(facing, i), block(id).defaultBlockState().setValue(
-                net.minecraft.world.level.block.DirectionalBlock.FACING, facing), Block.UPDATE_ALL);
+        for (int section = 0; section < length; section++) {
+            server().setBlock(start.relative(facing, section), block(id).defaultBlockState().setValue(DirectionalBlock.FACING, facing),
+                Block.UPDATE_ALL);
         }
     }
 

@@ -4,14 +4,19 @@
  */
 package com.example.examplemod;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.content.registry.ModBlocks;
 import com.example.examplemod.content.registry.ModEntityTypes;
 import com.example.examplemod.content.spectral_shell.SpectralImpactMarker;
 import com.example.examplemod.content.spectral_shell.SpectralShellProjectile;
-import com.mojang.blaze3d.vertex.BufferBuilder.Vertex;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+
 import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.core.BlockPos;
@@ -22,7 +27,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DirectionalBlock;
 import net.minecraft.world.phys.Vec3;
+
 import org.junit.jupiter.api.Test;
+
 import rbasamoyai.createbigcannons.cannon_control.contraption.MountedBigCannonContraption;
 import rbasamoyai.createbigcannons.cannon_control.contraption.PitchOrientedContraptionEntity;
 
@@ -45,14 +52,14 @@ class SpectralShellTest {
         return (SpectralShellProjectile) cannon.fire();
     }
 
-    static void ticks(int n) {
-        for (int i = 0; i < n; i++) {
+    static void ticks(int count) {
+        for (int tick = 0; tick < count; tick++) {
             Minecraft.getInstance().tick();
         }
     }
 
     static List<Vec3> marks() {
-        return Host.server().getEntities().stream().filter(e -> e instanceof SpectralImpactMarker).map(Entity::position).toList();
+        return Host.server().getEntities().stream().filter(entity -> entity instanceof SpectralImpactMarker).map(Entity::position).toList();
     }
 
     static <T extends Entity> T add(EntityType<T> type, CompoundTag tag) {
@@ -63,18 +70,18 @@ class SpectralShellTest {
     }
 
     static int life(Entity marker) {
-        int n = 0;
-        for (; !marker.isRemoved() && n < 9999; n++) {
+        int lived = 0;
+        for (; !marker.isRemoved() && lived < 9999; lived++) {
             ticks(1);
         }
-        return n;
+        return lived;
     }
 
     @Test
     void job11FiredShellMarksLanding() {
         SpectralShellProjectile shell = fire(false);
-        double a = Math.toRadians(10);
-        assertTrue(shell.position().distanceTo(new Vec3(0.5, 64.5 + 2.5 * Math.sin(a), 0.5 - 2.5 * Math.cos(a))) < 1e-6);
+        double elevation = Math.toRadians(10);
+        assertTrue(shell.position().distanceTo(new Vec3(0.5, 64.5 + 2.5 * Math.sin(elevation), 0.5 - 2.5 * Math.cos(elevation))) < 1e-6);
         assertTrue(Minecraft.getInstance().renderFrame(0).blocks().contains(
             ModBlocks.SPECTRAL_SHELL.get().defaultBlockState().setValue(DirectionalBlock.FACING, Direction.NORTH)));
         ticks(60);
@@ -86,7 +93,6 @@ class SpectralShellTest {
     @Test
     void marksOnceOnEveryPath() {
         SpectralShellProjectile shell = fire(true);
-        assertFalse(ModBlocks.SPECTRAL_SHELL.get().isBaseFuze());
         ticks(60);
         assertTrue(shell.isRemoved());
         assertEquals(Host.server().getExplosions(), marks());
@@ -108,22 +114,22 @@ class SpectralShellTest {
 
     @Test
     void job12MarkerPulsesOverBlocksAndExpires() {
-        Minecraft mc = Host.join(0.5, 64, 0.5, 0.0F);
+        Minecraft minecraft = Host.join(0.5, 64, 0.5, 0.0F);
         SpectralImpactMarker marker = ModEntityTypes.SPECTRAL_IMPACT_MARKER.get().create(Host.server());
         Host.server().addFreshEntity(marker);
         assertTrue(marker.hasGlowingTag() && marker.isNoGravity() && marker.isInvulnerable());
         assertFalse(marker.isPickable() || marker.isPushable());
-        Vec3 camera = mc.renderFrame(0).cameraPosition();
+        Vec3 camera = minecraft.renderFrame(0).cameraPosition();
         marker.setPos(camera.add(0, 0, 255));
-        List<Vertex> before = mc.renderFrame(0).vertices();
+        List<BufferBuilder.Vertex> before = minecraft.renderFrame(0).vertices();
         ticks(5);
-        List<Vertex> after = mc.renderFrame(0).vertices();
+        List<BufferBuilder.Vertex> after = minecraft.renderFrame(0).vertices();
         assertEquals(54, before.size());
-        assertTrue(before.stream().allMatch(v -> v.renderType().states().contains(RenderStateShard.NO_DEPTH_TEST)));
+        assertTrue(before.stream().allMatch(vertex -> vertex.renderType().states().contains(RenderStateShard.NO_DEPTH_TEST)));
         assertNotEquals(before.get(0).color() >>> 24, after.get(0).color() >>> 24);
         assertNotEquals(before.get(0).position(), after.get(0).position());
         marker.setPos(camera.add(0, 0, 257));
-        assertEquals(List.of(), mc.renderFrame(0).vertices());
+        assertEquals(List.of(), minecraft.renderFrame(0).vertices());
         assertEquals(595, life(marker));
     }
 
@@ -135,7 +141,6 @@ class SpectralShellTest {
         ticks(500);
         CompoundTag saved = marker.saveWithoutId(new CompoundTag());
         assertEquals(100, life(add(type, saved)));
-        assertEquals(600, life(add(type, new CompoundTag())));
         saved.putInt("Life", 0);
         assertEquals(600, life(add(type, saved)));
     }

@@ -21,7 +21,9 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.fml.loading.mixin.MixinAgent;
+
 import org.junit.jupiter.api.Test;
+
 import rbasamoyai.createbigcannons.cannon_control.contraption.MountedAutocannonContraption;
 import rbasamoyai.createbigcannons.cannon_control.contraption.MountedBigCannonContraption;
 import rbasamoyai.createbigcannons.cannon_control.contraption.PitchOrientedContraptionEntity;
@@ -42,10 +44,10 @@ class StartTest {
         assertTrue(BuiltInRegistries.ENTITY_TYPE.keySet().containsAll(List.of(id("spectral_shell"), id("spectral_impact_marker"))));
         for (Class<?> target : List.of(Camera.class, MountedBigCannonContraption.class, MountedAutocannonContraption.class,
                 PitchOrientedContraptionEntity.class)) {
-            assertTrue(Stream.of(target.getDeclaredMethods()).anyMatch(m -> m.getName().contains("examplemod$")), target.getName());
+            assertTrue(Stream.of(target.getDeclaredMethods()).anyMatch(method -> method.getName().contains("examplemod$")), target.getName());
         }
         assertEquals(List.of(), MixinAgent.failures());
-        try (var json = new InputStreamReader(getClass().getResourceAsStream("/data/examplemod/munition_properties/projectiles/spectral_shell.json"))) {
+        try (InputStreamReader json = new InputStreamReader(getClass().getResourceAsStream("/data/examplemod/munition_properties/projectiles/spectral_shell.json"))) {
             boolean baseFuze = JsonParser.parseReader(json).getAsJsonObject().get("base_fuze").getAsBoolean();
             assertEquals(baseFuze, ((SpectralShellBlock) BuiltInRegistries.BLOCK.get(id("spectral_shell"))).isBaseFuze());
         }
