@@ -158,6 +158,8 @@ class ScopeTest {
         use.setDown(false);
         minecraft.tick();
         use.setDown(true);
+        // The game runs the press on the block aimed at before the client tick.
+        Host.use(null, SCOPE_POS, Direction.EAST);
         minecraft.tick();
         use.setDown(false);
         unscoped();
@@ -198,6 +200,14 @@ class ScopeTest {
         view(new Vec3(-0.0889, 64.84, -0.66), 90, -30);
         entity.setRotation(-90, 0);
         view(new Vec3(1.18, 64.5, 1.66), -90, 0);
+        for (int tick = 0; tick < 5; tick++) {
+            minecraft.tick();
+        }
+        minecraft.options.keyUse.setDown(true);
+        click(entity, SCOPE_POS.subtract(CANNON), InteractionHand.MAIN_HAND);
+        minecraft.tick();
+        minecraft.options.keyUse.setDown(false);
+        unscoped();
     }
 
     @Test

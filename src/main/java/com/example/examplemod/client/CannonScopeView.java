@@ -81,9 +81,12 @@ public final class CannonScopeView {
     /**
      * Starts viewing through a scope placed in the level, and does nothing unless the state is the
      * scope block. Use is marked as already held because the opening press is usually still down.
+     * A use press on the scope already viewed reaches here before the client tick, so it must not
+     * restart the view, or that tick could never see it as a fresh press.
      */
     public static void activateWorld(BlockPos pos, BlockState state) {
-        if (!state.is((Block) ModBlocks.CANNON_SCOPE.get())) {
+        if (!state.is((Block) ModBlocks.CANNON_SCOPE.get())
+                || new ActiveScope(pos, -1, false).equals(activeScope)) {
             return;
         }
         // Entity id -1 marks no contraption; world scopes never read it.
@@ -95,11 +98,13 @@ public final class CannonScopeView {
 
     /**
      * Starts viewing through a scope block stored in a cannon contraption; localPos is the key
-     * into the contraption's block map, which resolveMounted looks up again every frame.
+     * into the contraption's block map, which resolveMounted looks up again every frame. Like
+     * activateWorld, it leaves the scope already viewed running.
      */
     public static void activateMounted(Object entity, BlockPos localPos, BlockState state) {
         if (!(entity instanceof PitchOrientedContraptionEntity contraptionEntity)
-                || !state.is((Block) ModBlocks.CANNON_SCOPE.get())) {
+                || !state.is((Block) ModBlocks.CANNON_SCOPE.get())
+                || new ActiveScope(localPos, contraptionEntity.getId(), true).equals(activeScope)) {
             return;
         }
         activeScope = new ActiveScope(localPos.immutable(), contraptionEntity.getId(), true);
