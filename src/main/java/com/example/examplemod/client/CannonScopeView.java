@@ -20,7 +20,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.Vec3;
@@ -85,7 +84,7 @@ public final class CannonScopeView {
      * restart the view, or that tick could never see it as a fresh press.
      */
     public static void activateWorld(BlockPos pos, BlockState state) {
-        if (!state.is((Block) ModBlocks.CANNON_SCOPE.get())
+        if (!state.is(ModBlocks.CANNON_SCOPE.get())
                 || new ActiveScope(pos, -1, false).equals(activeScope)) {
             return;
         }
@@ -103,7 +102,7 @@ public final class CannonScopeView {
      */
     public static void activateMounted(Object entity, BlockPos localPos, BlockState state) {
         if (!(entity instanceof PitchOrientedContraptionEntity contraptionEntity)
-                || !state.is((Block) ModBlocks.CANNON_SCOPE.get())
+                || !state.is(ModBlocks.CANNON_SCOPE.get())
                 || new ActiveScope(localPos, contraptionEntity.getId(), true).equals(activeScope)) {
             return;
         }
@@ -280,7 +279,7 @@ public final class CannonScopeView {
         }
 
         BlockState state = level.getBlockState(scope.pos());
-        if (!state.is((Block) ModBlocks.CANNON_SCOPE.get())) {
+        if (!state.is(ModBlocks.CANNON_SCOPE.get())) {
             stopViewing();
             return null;
         }
@@ -316,7 +315,7 @@ public final class CannonScopeView {
 
         BlockPos plotPos = SableClientCompat.toPlotBlockPos(subLevel, scope.pos(), partialTicks);
         BlockState state = SableClientCompat.getBlockState(subLevel, plotPos);
-        if (state == null || !state.is((Block) ModBlocks.CANNON_SCOPE.get())) {
+        if (state == null || !state.is(ModBlocks.CANNON_SCOPE.get())) {
             stopViewing();
             return null;
         }
@@ -351,7 +350,7 @@ public final class CannonScopeView {
         }
 
         StructureTemplate.StructureBlockInfo blockInfo = cannon.getBlocks().get(scope.pos());
-        if (blockInfo == null || !blockInfo.state().is((Block) ModBlocks.CANNON_SCOPE.get())) {
+        if (blockInfo == null || !blockInfo.state().is(ModBlocks.CANNON_SCOPE.get())) {
             stopViewing();
             return null;
         }

@@ -16,7 +16,6 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
@@ -68,10 +67,10 @@ public final class CannonLaserContraptionHelper {
     }
 
     private static boolean isAttachedAccessory(BlockState state, Direction direction) {
-        if (state.is((Block) ModBlocks.CANNON_LASER_POINTER.get())) {
+        if (state.is(ModBlocks.CANNON_LASER_POINTER.get())) {
             return state.getValue(CannonLaserPointerBlock.FACING) == direction;
         }
-        if (state.is((Block) ModBlocks.CANNON_SCOPE.get())) {
+        if (state.is(ModBlocks.CANNON_SCOPE.get())) {
             return state.getValue(CannonScopeBlock.FACING) == direction;
         }
         return false;
@@ -82,7 +81,7 @@ public final class CannonLaserContraptionHelper {
      * cannon-to-pointer direction, which equals its FACING.
      */
     private static void installLaserAttachment(BlockState state, Direction side, BlockEntity cannonBlockEntity) {
-        if (cannonBlockEntity == null || !state.is((Block) ModBlocks.CANNON_LASER_POINTER.get())) {
+        if (cannonBlockEntity == null || !state.is(ModBlocks.CANNON_LASER_POINTER.get())) {
             return;
         }
         CannonLaserAttachment.set(cannonBlockEntity, state.getValue(CannonLaserPointerBlock.BEAM_DIRECTION), side);

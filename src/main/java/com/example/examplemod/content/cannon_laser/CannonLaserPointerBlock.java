@@ -233,7 +233,7 @@ public class CannonLaserPointerBlock extends Block implements EntityBlock {
             BlockPos pointerPos = cannonPos.relative(direction);
             BlockState pointerState = level.getBlockState(pointerPos);
             if (pointerPos.equals(ignoredPointerPos)
-                || !pointerState.is((Block) ModBlocks.CANNON_LASER_POINTER.get())
+                || !pointerState.is(ModBlocks.CANNON_LASER_POINTER.get())
                 || pointerState.getValue(FACING) != direction) {
                 continue;
             }

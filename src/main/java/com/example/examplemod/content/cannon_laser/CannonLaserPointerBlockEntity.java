@@ -8,7 +8,6 @@ import com.example.examplemod.content.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -16,6 +15,6 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class CannonLaserPointerBlockEntity extends BlockEntity {
     public CannonLaserPointerBlockEntity(BlockPos pos, BlockState blockState) {
-        super((BlockEntityType<?>) ModBlockEntities.CANNON_LASER_POINTER.get(), pos, blockState);
+        super(ModBlockEntities.CANNON_LASER_POINTER.get(), pos, blockState);
     }
 }
