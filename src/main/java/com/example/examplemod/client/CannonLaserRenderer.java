@@ -173,7 +173,6 @@ public final class CannonLaserRenderer {
     private static void renderWorldLasers(ClientLevel level, PoseStack poseStack, VertexConsumer laserConsumer, Vec3 camera) {
         refreshWorldLaserCache(level, camera);
 
-        BlockPos cameraBlock = BlockPos.containing(camera);
         // Sources whose block centre is more than 256 blocks from the camera (65536 squared) are
         // skipped.
         double maxDistanceSqr = 256.0 * 256.0;

@@ -13,7 +13,9 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -34,9 +36,8 @@ public final class CannonLaserAttachment {
 
     public static Optional<Data> get(BlockEntity cannonBlockEntity) {
         CompoundTag data = cannonBlockEntity.getPersistentData();
-        // 10 is the NBT compound tag type; a value of any other type under this key reads as no
-        // attachment.
-        if (!data.contains(ROOT_KEY, 10)) {
+        // A value of any type other than a compound under this key reads as no attachment.
+        if (!data.contains(ROOT_KEY, Tag.TAG_COMPOUND)) {
             return Optional.empty();
         }
 
@@ -72,9 +73,9 @@ public final class CannonLaserAttachment {
         if (blockEntity instanceof SyncedBlockEntity syncedBlockEntity) {
             syncedBlockEntity.sendData();
         } else {
-            // Flag 3 combines neighbour and client updates, so a plain block entity still reaches
-            // clients.
-            level.sendBlockUpdated(pos, state, state, 3);
+            // UPDATE_ALL combines neighbour and client updates, so a plain block entity still
+            // reaches clients.
+            level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
         }
     }
 
