@@ -27,6 +27,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 
@@ -105,7 +106,7 @@ class LaserTest {
     @Test
     void refusesPlacementAndKeepsRewrittenRecord() {
         world(BIG_CANNON, CANNON, -90);
-        Host.server().setBlock(new BlockPos(5, 64, 0), Host.block("minecraft:stone").defaultBlockState(), 3);
+        Host.server().setBlock(new BlockPos(5, 64, 0), Host.block("minecraft:stone").defaultBlockState(), Block.UPDATE_ALL);
         Host.use(LASER, new BlockPos(5, 64, 0), Direction.UP);
         Host.use(LASER, CANNON, Direction.EAST);
         Host.server().removeBlockEntity(CANNON.relative(Direction.NORTH));
@@ -147,7 +148,7 @@ class LaserTest {
     @Test
     void drawsWorldBeams() {
         world(BIG_CANNON, CANNON, -90);
-        Host.server().setBlock(new BlockPos(10, 65, 0), Host.block("minecraft:stone").defaultBlockState(), 3);
+        Host.server().setBlock(new BlockPos(10, 65, 0), Host.block("minecraft:stone").defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(List.of("(0.68 65.12 0.50)(10.00 65.12 0.50)b02e26"), beams());
         Host.server().removeBlock(new BlockPos(10, 65, 0), false);
         assertEquals(List.of("(0.68 65.12 0.50)(128.68 65.12 0.50)b02e26"), beams());

@@ -22,6 +22,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
@@ -90,7 +91,7 @@ class ScopeTest {
     @Test
     void refusesPlacement() {
         world();
-        Host.server().setBlock(new BlockPos(5, 64, 0), Host.block("minecraft:stone").defaultBlockState(), 3);
+        Host.server().setBlock(new BlockPos(5, 64, 0), Host.block("minecraft:stone").defaultBlockState(), Block.UPDATE_ALL);
         Host.use(SCOPE, new BlockPos(5, 64, 0), Direction.EAST);
         Host.use(SCOPE, CANNON.relative(Direction.NORTH, 2), Direction.NORTH);
         Host.use(SCOPE, CANNON, Direction.SOUTH);

@@ -24,6 +24,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DirectionalBlock;
 import net.minecraft.world.phys.Vec3;
@@ -41,7 +42,7 @@ class SpectralShellTest {
         Host.join(0.5, 64, 3.5, 180.0F);
         Host.cannon("createbigcannons:big_cannon_barrel", BREECH, Direction.NORTH, 3);
         for (int z = -80; z < 0; z++) {
-            Host.server().setBlock(new BlockPos(0, 60, z), Blocks.STONE.defaultBlockState(), 3);
+            Host.server().setBlock(new BlockPos(0, 60, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         }
         Host.use("examplemod:spectral_shell", BREECH, Direction.SOUTH);
         if (fuze) {
